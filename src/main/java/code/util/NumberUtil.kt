@@ -267,7 +267,7 @@ object NumberUtil {
      * Null on either side gives false, and strings of different lengths never match; same-length
      * strings are compared by content.
      */
-    protected fun matchStrings(one: String?, agency: String?) :Boolean  {
+    fun matchStrings(one: String?, agency: String?) :Boolean  {
         return if (one == null || agency == null) {
             false
         } else  {
