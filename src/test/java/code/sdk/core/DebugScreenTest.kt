@@ -53,6 +53,12 @@ class DebugScreenTest {
         assertFalse(ActivityManager.mInstance.isActivityEmpty)
         opened.removeAt(0).close()
         assertTrue(ActivityManager.mInstance.isActivityEmpty)
+
+        PreferenceUtil.saveLoggable(true)
+        LogUtil.setDebug(false)
+        app.onCreate()
+        LogUtil.d("DebugScreenTest", "logged at start")
+        assertEquals(1, ShadowLog.getLogsForTag("DebugScreenTest").size)
     }
 
     @Test
@@ -78,6 +84,7 @@ class DebugScreenTest {
         screen.form().inputChannel.setText("")
         screen.form().logEnableCheckbox.isChecked = true
         screen.form().firebaseCheckbox.isChecked = true
+        LogUtil.setDebug(false)
         screen.form().saveBtn.performClick()
 
         assertEquals("utm_source=typed", InstallReferrerManager.getInstallReferrer())
@@ -99,6 +106,7 @@ class DebugScreenTest {
         PreferenceUtil.saveBrand("acme")
         PreferenceUtil.saveChannel("store")
         val screen = open()
+        LogUtil.setDebug(true)
         screen.form().restoreBtn.performClick()
 
         assertEquals("utm_source=google-play&utm_medium=organic", InstallReferrerManager.getInstallReferrer())
