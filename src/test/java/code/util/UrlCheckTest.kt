@@ -39,11 +39,14 @@ class UrlCheckTest {
     private fun closedPortUrl() = "http://127.0.0.1:" + ServerSocket(0, 1, null).use { it.localPort } + "/ok"
 
     @Test
-    fun urlCheckerAsksTheServerWhenConnected() {
-        assertTrue(UrlChecker.isUrlAvailable("$base/ok"))
-        assertFalse(UrlChecker.isUrlAvailable("$base/missing"))
-        assertFalse(UrlChecker.isUrlAvailable(closedPortUrl()))
-        assertFalse(UrlChecker.isUrlAvailable("not a url"))
+    fun bothCheckersAskTheServerWhenConnected() {
+        for (isReachable in listOf<(String?) -> Boolean>(UrlChecker::isUrlAvailable, UrlUtil::isValidUrl)) {
+            assertTrue(isReachable("$base/ok"))
+            assertFalse(isReachable("$base/missing"))
+            assertFalse(isReachable(closedPortUrl()))
+            assertFalse(isReachable("not a url"))
+            assertFalse(isReachable(null))
+        }
     }
 
     @Test
@@ -52,14 +55,5 @@ class UrlCheckTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         assertTrue(UrlChecker.isUrlAvailable("$base/missing"))
         assertFalse(UrlChecker.isUrlAvailable("not a url"))
-    }
-
-    @Test
-    fun urlUtilAsksTheServer() {
-        assertTrue(UrlUtil.isValidUrl("$base/ok"))
-        assertFalse(UrlUtil.isValidUrl("$base/missing"))
-        assertFalse(UrlUtil.isValidUrl(closedPortUrl()))
-        assertFalse(UrlUtil.isValidUrl("not a url"))
-        assertFalse(UrlUtil.isValidUrl(null))
     }
 }
