@@ -25,7 +25,7 @@ public class MMKV {
 
     public static MMKV mmkvWithID(String mmapID, int mode, String cryptKey) {
         if (sContext == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            throw new IllegalStateException("initialize(context) must run before a store is opened");
         }
         return new MMKV(sContext.getSharedPreferences(mmapID, Context.MODE_PRIVATE));
     }
