@@ -67,25 +67,26 @@ class DebugScreenTest {
         PreferenceUtil.saveLoggable(true)
         PreferenceUtil.saveBrand("acme")
         PreferenceUtil.saveChannel("store")
-        val screen = open()
-        assertEquals("utm_source=stored", screen.form().inputInstallReferrer.text.toString())
-        assertTrue(screen.form().logEnableCheckbox.isChecked)
-        assertFalse(screen.form().firebaseCheckbox.isChecked)
-        assertEquals("acme", screen.form().inputBrand.text.toString())
-        assertEquals("store", screen.form().inputChannel.text.toString())
+        val form = open().form()
+        assertEquals("utm_source=stored", form.inputInstallReferrer.text.toString())
+        assertTrue(form.logEnableCheckbox.isChecked)
+        assertFalse(form.firebaseCheckbox.isChecked)
+        assertEquals("acme", form.inputBrand.text.toString())
+        assertEquals("store", form.inputChannel.text.toString())
     }
 
     @Test
     fun saveStoresTheFormAndCloses() {
         PreferenceUtil.saveChannel("store")
         val screen = open()
-        screen.form().inputInstallReferrer.setText("  utm_source=typed  ")
-        screen.form().inputBrand.setText("acme")
-        screen.form().inputChannel.setText("")
-        screen.form().logEnableCheckbox.isChecked = true
-        screen.form().firebaseCheckbox.isChecked = true
+        val form = screen.form()
+        form.inputInstallReferrer.setText("  utm_source=typed  ")
+        form.inputBrand.setText("acme")
+        form.inputChannel.setText("")
+        form.logEnableCheckbox.isChecked = true
+        form.firebaseCheckbox.isChecked = true
         LogUtil.setDebug(false)
-        screen.form().saveBtn.performClick()
+        form.saveBtn.performClick()
 
         assertEquals("utm_source=typed", InstallReferrerManager.getInstallReferrer())
         assertEquals("acme", PackageUtil.getBrand())
@@ -106,14 +107,15 @@ class DebugScreenTest {
         PreferenceUtil.saveBrand("acme")
         PreferenceUtil.saveChannel("store")
         val screen = open()
+        val form = screen.form()
         LogUtil.setDebug(true)
-        screen.form().restoreBtn.performClick()
+        form.restoreBtn.performClick()
 
         assertEquals("utm_source=google-play&utm_medium=organic", InstallReferrerManager.getInstallReferrer())
-        assertEquals(InstallReferrerManager.getInstallReferrer(), screen.form().inputInstallReferrer.text.toString())
+        assertEquals(InstallReferrerManager.getInstallReferrer(), form.inputInstallReferrer.text.toString())
         assertEquals(BuildConfig.DEBUG, TestUtil.isLoggable())
-        assertFalse(screen.form().logEnableCheckbox.isChecked)
-        assertFalse(screen.form().firebaseCheckbox.isChecked)
+        assertFalse(form.logEnableCheckbox.isChecked)
+        assertFalse(form.firebaseCheckbox.isChecked)
         assertEquals("", PackageUtil.getBrand())
         assertEquals("", PackageUtil.getChannel())
         LogUtil.d("DebugScreenTest", "silent")
