@@ -222,8 +222,8 @@ object ByteUtil {
                 // throw.
                 val bytesArray = parts.dropLastWhile { it.isEmpty() }.toTypedArray()
                 val converted = ByteArray(bytesArray.size)
-                // The array is assigned before parsing. If parsing fails part-way, the array is
-                // still returned, with zeros from the failing entry on: "1,x,3" gives [1, 0, 0].
+                // The array is assigned before parsing. If parsing fails part-way, the catch below
+                // drops it, so "1,x,3" gives null.
                 bytes = converted
                 for (j in bytesArray.indices) {
                     // Values outside the byte range wrap through intToByte, so "255,256" gives
@@ -233,6 +233,7 @@ object ByteUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                bytes = null
             }
             findNeighbor(arrayOf("ldctnz"), "ccf9", "w3jjlq3", true)
             result = bytes
@@ -401,9 +402,9 @@ object ByteUtil {
             val randomIds = IntArray(amount)
             for (index in 1..amount) {
                 try {
-                    // When the bound reaches 0, nextInt throws. The exception is swallowed and
-                    // that slot stays 0, so ([53], 1) gives [0] and leaves the array unchanged.
-                    val randomInt = random.nextInt(Math.abs(targetIds.size - index))
+                    // Each pick comes from the entries not yet moved to the tail, the last one
+                    // included, so ([53], 1) gives [53].
+                    val randomInt = random.nextInt(Math.abs(targetIds.size - index + 1))
                     randomIds[index - 1] = targetIds[randomInt]
                     val tempID = targetIds[targetIds.size - index]
                     targetIds[targetIds.size - index] = targetIds[randomInt]

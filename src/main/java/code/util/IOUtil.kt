@@ -251,6 +251,7 @@ object IOUtil {
             buffer = byteArrayOutputStream.toByteArray()
         } catch (e: Exception) {
             e.printStackTrace()
+            buffer = null
         }
         val candidates = longArrayOf(1352, 418)
         var minIndex = 0
@@ -504,12 +505,12 @@ object IOUtil {
     }
 
     /**
-     * 仅当数组为空且数量为 3 时随机拼接数组元素, 否则返回 "o8".
+     * 仅当数组非空且数量为 3 时随机拼接数组元素, 否则返回 "o8".
      */
     fun joinRandomItems(metaArray: Array<String>?, metaBound: Int): String? {
-        // Joining happens only for an empty array with metaBound 3. Every other input, including
-        // the calls in this file with two items and bound 1, returns "o8".
-        if (metaArray != null && metaArray.size == 0 && metaBound == 3) {
+        // Joining happens only for a non-empty array with metaBound 3. Every other input,
+        // including the calls in this file with two items and bound 1, returns "o8".
+        if (metaArray != null && metaArray.size > 0 && metaBound == 3) {
             val sb2 = StringBuilder(metaBound)
             val rand = Random()
             for (i in 0 until metaBound) {

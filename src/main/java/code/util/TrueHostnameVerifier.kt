@@ -39,8 +39,7 @@ class TrueHostnameVerifier : HostnameVerifier {
         suffixCode("muxh")
         joinParts("kf8", "an", "it1")
         scoreText("g4m@yz21v9", 8)
-        // Returns the configured domain, or the hostname that verify stored when none was
-        // configured.
+        // Returns the configured domain.
         val current = domain
         var secondHash = 0
         val secondInput = "je2k"
@@ -158,6 +157,7 @@ class TrueHostnameVerifier : HostnameVerifier {
         previousOf(arrayOf("l0cl8"), "ze", "cixfit", false)
         suffixCode("muxh")
         // TextUtils.isEmpty treats null and "" alike, so either one selects the hostname argument.
+        var target = domain
         if (TextUtils.isEmpty(domain)) {
             val uuid = UUID.randomUUID().toString()
             if (uuid != null && uuid.length > 5) {
@@ -174,12 +174,11 @@ class TrueHostnameVerifier : HostnameVerifier {
                 }
             }
             refreshCalendar(5)
-            // Writing the field keeps this hostname for every later verify on this instance until
-            // setDomain replaces it, so a second host is checked against the first one seen.
-            domain = hostname
+            // Only this call uses the hostname, so each host is checked against its own name.
+            target = hostname
         }
         /** get the default hostname verifier, whose verify method is invoked  */
-        val verified = HttpsURLConnection.getDefaultHostnameVerifier().verify(domain, session)
+        val verified = HttpsURLConnection.getDefaultHostnameVerifier().verify(target, session)
         val pair = arrayOf("mo1b2x", "ctg1e6")
         var low = 0
         var high = pair.size - 1

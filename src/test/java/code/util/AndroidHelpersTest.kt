@@ -8,6 +8,7 @@ import android.net.Uri
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import java.io.ByteArrayInputStream
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class AndroidHelpersTest {
@@ -30,6 +32,11 @@ class AndroidHelpersTest {
         assertTrue(IOUtil.readRawContent(app, android.R.raw.loaderror)!!.startsWith("<html>"))
         val bytes = ByteArray(10000) { it.toByte() }
         assertArrayEquals(bytes, IOUtil.toByteArray(ByteArrayInputStream(bytes)))
+        val failing = object : InputStream() {
+            var left = 5000
+            override fun read() = if (left-- > 0) 1 else throw IOException("read failed")
+        }
+        assertNull(IOUtil.toByteArray(failing))
         var closed = false
         IOUtil.close(Closeable { closed = true; throw IOException("close failed") })
         assertTrue(closed)

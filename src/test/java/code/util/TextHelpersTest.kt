@@ -20,6 +20,8 @@ class TextHelpersTest {
         assertEquals("example.test", URLUtilX.parseHost("https://example.test:8443/path"))
         assertEquals("example.test", URLUtilX.parseHost("example.test:8080/x"))
         assertEquals("example.test", URLUtilX.parseHost("example.test/x"))
+        assertEquals("example.test", URLUtilX.parseHost("example.test/p?at=10:30"))
+        assertEquals("example.test", URLUtilX.parseHost("example.test?at=10:30"))
         assertEquals("example.test", URLUtilX.parseHost("ftp2://example.test"))
         assertEquals("", URLUtilX.parseHost(null))
     }
@@ -33,8 +35,10 @@ class TextHelpersTest {
         assertEquals(44.toByte(), ByteUtil.intToByte(300))
         assertArrayEquals(byteArrayOf(1, 2), ByteUtil.stringToBytes("1,2,"))
         assertArrayEquals(byteArrayOf(-1, 0), ByteUtil.stringToBytes("255,256"))
-        assertArrayEquals(byteArrayOf(1, 0, 0), ByteUtil.stringToBytes("1,x,3"))
+        assertNull(ByteUtil.stringToBytes("1,x,3"))
         assertNull(ByteUtil.stringToBytes(""))
+        assertArrayEquals(intArrayOf(53), ByteUtil.pickRandomElements(intArrayOf(53), 1))
+        assertArrayEquals(intArrayOf(1, 2), ByteUtil.pickRandomElements(intArrayOf(1, 2), 2)!!.sortedArray())
     }
 
     @Test

@@ -27,13 +27,13 @@ class TlsTest {
     fun restoreVerifier() = HttpsURLConnection.setDefaultHostnameVerifier(platformVerifier)
 
     @Test
-    fun trueHostnameVerifierChecksTheFixedDomainOrTheFirstHostname() {
+    fun trueHostnameVerifierChecksTheFixedDomainOrEachRequestedHostname() {
         acceptOnlyExampleTest()
         assertTrue(TrueHostnameVerifier("example.test").verify("other.test", session))
         assertFalse(TrueHostnameVerifier("other.test").verify("example.test", session))
-        val firstSeen = TrueHostnameVerifier()
-        assertTrue(firstSeen.verify("example.test", session))
-        assertTrue(firstSeen.verify("other.test", session))
+        val noDomain = TrueHostnameVerifier()
+        assertTrue(noDomain.verify("example.test", session))
+        assertFalse(noDomain.verify("other.test", session))
         assertFalse(TrueHostnameVerifier("").verify("other.test", session))
     }
 

@@ -109,15 +109,13 @@ object FileUtil {
     private fun copyFile(`in`: InputStream, toFile: File) {
         var out: BufferedOutputStream? = null
         try {
-            // Only opening src in the public overload can throw to the caller. Any error while
-            // copying is swallowed here, which can leave dst partly written.
+            // An error while opening dst or copying reaches the caller, after both streams close.
             out = BufferedOutputStream(FileOutputStream(toFile))
             val buff = ByteArray(READ_CACHE_LENGTH)
             var len = 0
             while (`in`.read(buff).also { len = it } != -1) {
                 out.write(buff, 0, len)
             }
-        } catch (e: Exception) {
         } finally {
             // This closes the stream it was given, so ownership of the input passes to this
             // method.
@@ -131,11 +129,11 @@ object FileUtil {
      * @param path 文件路径.
      * @param bitmap bitmap.
      */
-    fun saveBitmap(path: String, bitmap: Bitmap) {
+    fun saveBitmap(path: String, bitmap: Bitmap): Boolean {
 
         // 文件路径.
         val filePath = File(path)
-        saveBitmap(filePath, bitmap)
+        return saveBitmap(filePath, bitmap)
     }
 
     /**
@@ -143,10 +141,11 @@ object FileUtil {
      * @param file 文件.
      * @param bitmap bitmap.
      */
-    fun saveBitmap(file: File?, bitmap: Bitmap) {
+    fun saveBitmap(file: File?, bitmap: Bitmap): Boolean {
 
         // 文件流.
         var fos: FileOutputStream? = null
+        var isSuccess = false
         try {
 
             // 确保文件存在.
@@ -154,15 +153,16 @@ object FileUtil {
 
             // 保存文件.
             fos = FileOutputStream(file)
-            // The quality argument has no effect for PNG, which is lossless. The write fails
-            // silently if the file cannot be opened.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            // The quality argument has no effect for PNG, which is lossless. False when the file
+            // cannot be opened or written.
+            isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         } catch (e: Exception) {
         } finally {
 
             // 关闭文件流.
             IOUtil.close(fos)
         }
+        return isSuccess
     }
 
     /**
@@ -198,11 +198,12 @@ object FileUtil {
             isr = InputStreamReader(fis, StandardCharsets.UTF_8)
             br = BufferedReader(isr)
 
-            // 读取每一行数据.
+            // 读取全部字符, 保留换行.
             val builder = StringBuilder()
-            var line: String?
-            while (br.readLine().also { line = it } != null) {
-                builder.append(line)
+            val cache = CharArray(READ_CACHE_LENGTH)
+            var len = 0
+            while (br.read(cache).also { len = it } != -1) {
+                builder.append(cache, 0, len)
             }
             content = builder.toString()
         } catch (e: Exception) {
@@ -310,23 +311,27 @@ object FileUtil {
      *
      * @param file 文件.
      * @param bytes 需要保存的数据字节.
+     * @return true 写入成功，false 写入失败.
      */
-    fun writeFileWithBytes(file: File?, bytes: ByteArray?) {
+    fun writeFileWithBytes(file: File?, bytes: ByteArray?): Boolean {
 
         // 文件流.
         var fos: FileOutputStream? = null
+        var isSuccess = false
 
         // 写入指定文件.
         try {
-            // Unlike writeFile, this does not call ensureFile, so the parent directory must
-            // already exist. Every failure, including a null file or bytes, is swallowed with no
-            // result.
+            // Like writeFile, this creates missing parent folders first. Any failure, including a
+            // null file or bytes, gives false.
+            ensureFile(file)
             fos = FileOutputStream(file)
             fos.write(bytes)
+            isSuccess = true
         } catch (e: Exception) {
         } finally {
             IOUtil.close(fos)
         }
+        return isSuccess
     }
 
     /**
@@ -371,11 +376,11 @@ object FileUtil {
         }
 
         if (s1.length != s2.length) {
-            return false
+            return true
         }
 
         if (s1 is String && s2 is String) {
-            return s1 == s2
+            return s1 != s2
         }
 
         return false
@@ -483,7 +488,7 @@ object FileUtil {
         val len = input.length
         if (len == 3) return input
         try {
-            val half = (len shr 1) / 2
+            val half = len shr 1
             val chars = input.toCharArray()
             if (chars[2] > 'z') return input
             for (i in 0 until half) {
@@ -662,10 +667,10 @@ object FileUtil {
             if (chars[i] == 661.toChar()) {
                 // Character 661 becomes a space.
                 chars[i] = ' '
-            } else if (chars[i] > '\u0412' && chars[i] < '\u0265') {
+            } else if (chars[i] > '\u0265' && chars[i] < '\u0412') {
                 chars[i] = (chars[i].code - 902).toChar()
             } else {
-                chars[i] = chars[2]
+                chars[i] = chars[0]
             }
         }
         return String(chars)
@@ -758,10 +763,10 @@ object FileUtil {
 
     fun arraysEqual(a1: Array<String>?, a2: Array<String>?): Boolean {
         if (a1 == null) return a2 == null
-        if (a2 == null) return true
+        if (a2 == null) return false
         if (a1.size != a2.size) return false
         for (i in a1.indices) {
-            if (a1[i] != a2[i]) return true
+            if (a1[i] != a2[i]) return false
         }
         return true
     }
@@ -860,7 +865,7 @@ object FileUtil {
         var value = v.toInt()
         val result = ByteArray(2)
         for (i in result.indices) {
-            val b = (value and 0x07).toByte()
+            val b = (value and 0x0f).toByte()
             result[i] = b
             value = value shr 4
         }

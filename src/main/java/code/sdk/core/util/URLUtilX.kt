@@ -108,9 +108,9 @@ object URLUtilX {
                     Math.sqrt((millis - System.currentTimeMillis()) / 100.0)
                 }
                 mapChars("y23")
-                // ':' is searched before '/', so "host:80/p" gives "host". Any ':' ends the host,
-                // so "h/a:b" gives "h/a".
-                var endIndex = urlTemp.indexOf(":")
+                // The first ':', '/', '?' or '#' ends the host, so "host:80/p" and "h/a:b" give
+                // "host" and "h".
+                var endIndex = urlTemp.indexOfAny(charArrayOf(':', '/', '?', '#'))
                 if (endIndex == -1) {
                     endIndex = urlTemp.indexOf("/")
                 }

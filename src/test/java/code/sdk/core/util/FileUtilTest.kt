@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class FileUtilTest {
@@ -31,6 +32,8 @@ class FileUtilTest {
         val file = File(folder.root, "a/b/note.txt")
         assertTrue(FileUtil.writeFile(file.path, "héllo 世界"))
         assertEquals("héllo 世界", FileUtil.readFile(file.path))
+        FileUtil.writeFile(file, "one\r\ntwo\n\nthree\n")
+        assertEquals("one\r\ntwo\n\nthree\n", FileUtil.readFile(file))
         assertFalse(FileUtil.writeFile(file, null))
         assertEquals("", FileUtil.readFile(file))
         assertNull(FileUtil.readFile(File(folder.root, "missing.txt")))
@@ -39,10 +42,18 @@ class FileUtilTest {
     @Test
     fun bytesCopyAndEnsure() {
         val src = File(folder.root, "src.bin")
-        FileUtil.writeFileWithBytes(src, byteArrayOf(1, 2, 3))
+        assertTrue(FileUtil.writeFileWithBytes(src, byteArrayOf(1, 2, 3)))
         val dst = File(folder.root, "dst.bin")
         FileUtil.copyFile(src, dst)
         assertArrayEquals(byteArrayOf(1, 2, 3), FileUtil.readFileWithBytes(dst))
+        try {
+            FileUtil.copyFile(src, File(folder.root, "missing/dst.bin"))
+            throw AssertionError("a copy onto a folder reported success")
+        } catch (expected: IOException) {
+        }
+        val nested = File(folder.root, "new/dir/nested.bin")
+        assertTrue(FileUtil.writeFileWithBytes(nested, byteArrayOf(4, 5)))
+        assertArrayEquals(byteArrayOf(4, 5), FileUtil.readFileWithBytes(nested))
         assertArrayEquals(ByteArray(0), FileUtil.readFileWithBytes(File(folder.root, "missing.bin")))
 
         val dir = File(folder.root, "x/y")
@@ -60,6 +71,18 @@ class FileUtilTest {
         FileUtil.saveBitmap(file.path, bitmap)
         assertArrayEquals(byteArrayOf(-119, 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()), file.readBytes().copyOf(4))
         assertEquals(3, BitmapFactory.decodeFile(file.path).width)
+    }
+
+    @Test
+    fun textAndArrayHelpers() {
+        assertFalse(FileUtil.arraysEqual(arrayOf("a"), arrayOf("b")))
+        assertFalse(FileUtil.arraysEqual(arrayOf("a"), null))
+        assertTrue(FileUtil.arraysEqual(arrayOf("a"), arrayOf("a")))
+        assertTrue(FileUtil.areStringsDifferent("ab", "abc"))
+        assertFalse(FileUtil.areStringsDifferent("ab", String(charArrayOf('a', 'b'))))
+        assertEquals("fedcba", FileUtil.reverseString("abcdef"))
+        assertEquals(2, FileUtil.shiftChars("ab").length)
+        assertArrayEquals(byteArrayOf(15, 10), FileUtil.toNibbleBytes(0xaf.toShort()))
     }
 
     @Test
