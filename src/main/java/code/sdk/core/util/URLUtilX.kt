@@ -111,10 +111,7 @@ object URLUtilX {
                 // The first ':', '/', '?' or '#' ends the host, so "host:80/p" and "h/a:b" give
                 // "host" and "h".
                 var endIndex = urlTemp.indexOfAny(charArrayOf(':', '/', '?', '#'))
-                if (endIndex == -1) {
-                    endIndex = urlTemp.indexOf("/")
-                }
-                // With neither ':' nor '/' in it, the whole remainder is the host.
+                // With none of them in it, the whole remainder is the host.
                 if (endIndex == -1) {
                     endIndex = urlTemp.length
                 }
