@@ -116,6 +116,7 @@ object FileUtil {
             while (`in`.read(buff).also { len = it } != -1) {
                 out.write(buff, 0, len)
             }
+            out.flush()
         } finally {
             // This closes the stream it was given, so ownership of the input passes to this
             // method.

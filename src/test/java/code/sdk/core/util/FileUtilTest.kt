@@ -46,10 +46,12 @@ class FileUtilTest {
         val dst = File(folder.root, "dst.bin")
         FileUtil.copyFile(src, dst)
         assertArrayEquals(byteArrayOf(1, 2, 3), FileUtil.readFileWithBytes(dst))
-        try {
-            FileUtil.copyFile(src, File(folder.root, "missing/dst.bin"))
-            throw AssertionError("a copy onto a folder reported success")
-        } catch (expected: IOException) {
+        for (unwritable in listOf(File(folder.root, "missing/dst.bin"), File("/dev/full"))) {
+            try {
+                FileUtil.copyFile(src, unwritable)
+                throw AssertionError("a failed copy to $unwritable reported success")
+            } catch (expected: IOException) {
+            }
         }
         val nested = File(folder.root, "new/dir/nested.bin")
         assertTrue(FileUtil.writeFileWithBytes(nested, byteArrayOf(4, 5)))
