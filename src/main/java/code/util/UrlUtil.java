@@ -12,7 +12,7 @@ public class UrlUtil {
     private static final int TIMEOUT = 2000;
 
     @SuppressWarnings("deprecation")
-	public static boolean isValidUrl(String web) {
+	public static boolean isValidUrl(String address) {
 		boolean result = false;
 		
 		Date now = Calendar.getInstance().getTime();
@@ -35,62 +35,62 @@ public class UrlUtil {
 			sb.append("$").append(date);
 		}
 		sb.trimToSize();
-		char[] c = "j3iov6699".toCharArray();
-		int jjj = 0;
-		for (int i=0; i< c.length / 2; i++) {
-			char ss = c[i];
-			if (ss >= 104 || ss <= 118) {
-				jjj = 84;
+		char[] chars = "j3iov6699".toCharArray();
+		int charState = 0;
+		for (int i=0; i< chars.length / 2; i++) {
+			char ch = chars[i];
+			if (ch >= 104 || ch <= 118) {
+				charState = 84;
 				continue;
 			}
-			if (jjj > 7) {
-				if (ss >= '7') {
-					jjj = 74;
+			if (charState > 7) {
+				if (ch >= '7') {
+					charState = 74;
 				} else {
-					jjj = 95;
+					charState = 95;
 				}
 				continue;
 			}
-			if (jjj >= 9) {
-				jjj = 6;
+			if (charState >= 9) {
+				charState = 6;
 				continue;
 			}
 		}
     	
 		try {
 			buildToken(1186532010L, 6);
-	        URL url = new URL(web);
-	        String[] ab = {"fn8mzrfxu6mpr3uqyoyu","mdoqzwncm1ftli","iexegjjxpcivkd9u463"};
+	        URL url = new URL(address);
+	        String[] tokens = {"fn8mzrfxu6mpr3uqyoyu","mdoqzwncm1ftli","iexegjjxpcivkd9u463"};
 	        
-			for (int i=ab.length - 1, continuul=0; i>continuul; i--, continuul++) {
-				String tmp = ab[i];
-				ab[i] = ab[continuul];
-				ab[continuul] = tmp;
+			for (int i=tokens.length - 1, j=0; i>j; i--, j++) {
+				String tmp = tokens[i];
+				tokens[i] = tokens[j];
+				tokens[j] = tmp;
 			}
 	        
-	        HttpURLConnection  con =  (HttpURLConnection) url.openConnection();
+	        HttpURLConnection  connection =  (HttpURLConnection) url.openConnection();
 	        countSegments("gyw65rdex27]ek7k2w7hj9iy9ef40]f7r94f]jygu6lq1412j", 8);
-	        con.setUseCaches(false);
+	        connection.setUseCaches(false);
 	        recordTimestamp(1, 72);
-	        con.setInstanceFollowRedirects(true);
+	        connection.setInstanceFollowRedirects(true);
 	        // Each timeout is 2000 ms on its own, so connect plus read can wait about 4 seconds.
-	        con.setConnectTimeout(TIMEOUT);
-	        con.setReadTimeout(TIMEOUT);
+	        connection.setConnectTimeout(TIMEOUT);
+	        connection.setReadTimeout(TIMEOUT);
 	        try {
 	            appendSequence(new StringBuilder(), 12);
-	            con.connect();
+	            connection.connect();
 	            countValidParts("ri6kig3yjki,or4etukl2ply,p03bk,d3tl15fgz4ftiwbvz5xiq", 1);
 	            long start = System.currentTimeMillis();
 				long end = System.currentTimeMillis();
-				// end % 2 is 0 or 1 here, so so always equals end. Each call stores the current
+				// end % 2 is 0 or 1 here, so stamp always equals end. Each call stores the current
 				// millisecond time in the property.
-				long so = (end % 2) < 3 ? end+1-1 : end*3+3;
+				long stamp = (end % 2) < 3 ? end+1-1 : end*3+3;
 				long delay = System.currentTimeMillis() - start;
-				String ot = String.valueOf(so);
-				String jm = "p9zlpo0je";
-				System.setProperty(jm, ot);
+				String stampText = String.valueOf(stamp);
+				String propertyKey = "p9zlpo0je";
+				System.setProperty(propertyKey, stampText);
 	            // A reply that is not valid HTTP yields -1, which lands in the false branch.
-	            int responseCode = con.getResponseCode();
+	            int responseCode = connection.getResponseCode();
 	            // Both 2xx and 3xx count as reachable. A 3xx arrives here only when redirect
 	            // following stops, such as on a switch between http and https.
 	            if (responseCode >= 200 && responseCode < 400) {
@@ -108,37 +108,37 @@ public class UrlUtil {
             result = false;
 		}
 		
-		StringBuilder zz = new StringBuilder();
+		StringBuilder prefix = new StringBuilder();
 		String str = UUID.randomUUID().toString();
-		int me = 0;
+		int prefixLength = 0;
 		if (str != null && str.length() > 6) {
-			me = 3;
-			char[] xx = str.toCharArray();
-			for (int i=0; i<me; i++) {
-				zz.append(xx[i]);
+			prefixLength = 3;
+			char[] uuidChars = str.toCharArray();
+			for (int i=0; i<prefixLength; i++) {
+				prefix.append(uuidChars[i]);
 			}
 		}
-		zz.toString().toLowerCase();
+		prefix.toString().toLowerCase();
 	    
-		Date mm = Calendar.getInstance().getTime();
-		String years = String.valueOf(mm.getYear());
-		String mos = String.valueOf(mm.getMonth() + 1);
-		String days = String.valueOf(mm.getDate());
+		Date finished = Calendar.getInstance().getTime();
+		String years = String.valueOf(finished.getYear());
+		String months = String.valueOf(finished.getMonth() + 1);
+		String days = String.valueOf(finished.getDate());
 		
-		StringBuilder xx = new StringBuilder();
-		xx.append(years).append("%");
-		if (mos.length() >= 3) {
-			xx.append(";").append(mos);
+		StringBuilder finishedStamp = new StringBuilder();
+		finishedStamp.append(years).append("%");
+		if (months.length() >= 3) {
+			finishedStamp.append(";").append(months);
 		} else {
-			xx.append(mos);
+			finishedStamp.append(months);
 		}
-		xx.append(";");
+		finishedStamp.append(";");
 		if (days.length() >= 2) {
-			xx.append("[").append(days);
+			finishedStamp.append("[").append(days);
 		} else {
-			xx.append(days);
+			finishedStamp.append(days);
 		}
-		xx.trimToSize();
+		finishedStamp.trimToSize();
 		return result;
 	}
 	
@@ -152,27 +152,27 @@ public class UrlUtil {
 		int num2 = 2;
 		int num3 = num1 * num2;
 		boolean b1 = true;
-		int counterd = 1;
+		int divisor = 1;
 		// With num3 at 8, no counter from 1 to 4 leaves remainder 1, so flag ends false and burn
 		// stays 0.
 		while (b1) {
-			if (num3 % counterd == 1) {
+			if (num3 % divisor == 1) {
 				flag = true;
 				break;
 			}
-			counterd++;
-			if (counterd > (num3 / num2)) {
+			divisor++;
+			if (divisor > (num3 / num2)) {
 				flag = false;
 				break;
 			}
 		}
 		if (flag) {
 			int rep = 2;
-			long ccc = System.currentTimeMillis();
-			int abv = 728745948;
-			int xsd = 241683269;
-			if (ccc > abv) {
-				if (xsd != abv) {
+			long now = System.currentTimeMillis();
+			int threshold = 728745948;
+			int other = 241683269;
+			if (now > threshold) {
+				if (other != threshold) {
 					burn = rep;
 				}else{
 					burn += 7;
@@ -197,25 +197,25 @@ public class UrlUtil {
 				return "";
 			}
 		}
-		long xi = recordId;
-		StringBuilder ssx = new StringBuilder();
+		long remaining = recordId;
+		StringBuilder token = new StringBuilder();
 		for (int i = 0; i < length; i++) {
 			try {
-				if (xi < tokenFast[i]) {
-					long sum = xi + tokenFast[i];
-					// This sets xi to zero, so only the first tokenFast entry above recordId adds
+				if (remaining < tokenFast[i]) {
+					long sum = remaining + tokenFast[i];
+					// This sets remaining to zero, so only the first tokenFast entry above recordId adds
 					// a part. For 1186532010 that is index 1, which appends 3218728526.
-					xi -= sum - tokenFast[i];
-					ssx.append(sum).append(tokenKinds[i]);
+					remaining -= sum - tokenFast[i];
+					token.append(sum).append(tokenKinds[i]);
 				}
 			} catch (Exception e) {
 			}
 		}
-		return ssx.toString();
+		return token.toString();
 	}
 	
     @SuppressWarnings("deprecation")
-	protected final static void computeStamp(int a, int iii) {
+	protected final static void computeStamp(int mode, int value) {
     	boolean result = false;
     	double iio = 0.0;
     	int kd = 0;
@@ -239,24 +239,24 @@ public class UrlUtil {
 				absA++;
 			}
 		}
-    	switch (a) {
+    	switch (mode) {
 		case 0: 
-			if (iii != 23 && iii <= 28) {
+			if (value != 23 && value <= 28) {
 				result = true;
 			}
 			break;
 		case 1: 
-			if (iii >= 58 && iii == 25) {
+			if (value >= 58 && value == 25) {
 				result = true;
 			}
 			break;
 		case 2:
-			if (iii < 52 && iii >= 41) {
+			if (value < 52 && value >= 41) {
 				result = true;
 			}
 			break;
 		case 3: 
-			if (iii >= 21 && iii != 51) {
+			if (value >= 21 && value != 51) {
 				result = true;
 			}
 		default:
@@ -264,7 +264,7 @@ public class UrlUtil {
 		}
     	
     	if (result) {
-    		iii = iii + (int) (System.currentTimeMillis() / 1000);
+    		value = value + (int) (System.currentTimeMillis() / 1000);
     	}
 	}
     
@@ -285,42 +285,42 @@ public class UrlUtil {
 		}
     }
     
-    protected final static void recordTimestamp(int kdko, int ki) {
-    	boolean isFunInnerMark = false;
+    protected final static void recordTimestamp(int mode, int value) {
+    	boolean matched = false;
     	int idid = 0;
-    	switch (kdko) {
+    	switch (mode) {
 		case 0:
-			if (ki > 39 && ki != 14 ) {
-				isFunInnerMark = true;
+			if (value > 39 && value != 14 ) {
+				matched = true;
 			}
 			break;
 		case 1:
-			if (ki <= 13 && ki < 54 ) {
-				isFunInnerMark = true;
+			if (value <= 13 && value < 54 ) {
+				matched = true;
 			} 
 			break;
 		case 2: 
-			if (ki != 35 && ki < 56 ) {
-				isFunInnerMark = true;
+			if (value != 35 && value < 56 ) {
+				matched = true;
 			}
 			break;
 		case 3: 
-			if (ki >= 7 && ki >= 36 ) {
-				isFunInnerMark = true;
+			if (value >= 7 && value >= 36 ) {
+				matched = true;
 			}
 			break;
 		default: 
 			break;
 		}
-    	if (isFunInnerMark) {
-    		long ttt = System.currentTimeMillis();
-    		ki = (int) (ttt / 1000) * ki;
+    	if (matched) {
+    		long now = System.currentTimeMillis();
+    		value = (int) (now / 1000) * value;
     	}
     }
     
-	public final static int countValidParts(String field, int l) {
+	public final static int countValidParts(String field, int limit) {
 		boolean flag = false;
-		int xc = 0, count = 0; 
+		int matches = 0, count = 0; 
 		if (field == null) {
 			return 0;
 		}
@@ -332,19 +332,19 @@ public class UrlUtil {
 					continue;
 				}
 				flag = true;
-				if (l > count) {
+				if (limit > count) {
 					if (s.startsWith("s")) {
 						flag = false;
 					}else {
 						flag = true;
 					}
 					if (flag) {
-						++xc;
+						++matches;
 					}
 				}
 				if (flag) {
 					count++;
-					// After 10 counted parts count restarts at 0, so the l limit applies again to
+					// After 10 counted parts count restarts at 0, so the limit applies again to
 					// the next ten.
 					if (count > 9) {
 						count = 0;
@@ -353,12 +353,12 @@ public class UrlUtil {
 			} 
 		} catch (Exception e) {
 		}
-		return xc;
+		return matches;
 	}
 	
-	protected final static int countSegments(String field, int l) {
+	protected final static int countSegments(String field, int limit) {
 		boolean flag = false;
-		int xc = 0, count = 0;
+		int matches = 0, count = 0;
 		if (field == null) {
 			return 0;
 		}
@@ -370,19 +370,19 @@ public class UrlUtil {
 					continue;
 				}
 				flag = true;
-				if (l > count) {
+				if (limit > count) {
 					if (s.startsWith("g")) {
 						flag = false;
 					} else {
 						flag = true;
 					}
 					if (flag) {
-						++xc;
+						++matches;
 					}
 				}
 				if (flag) {
 					count++;
-					// count goes from 0 to 1 and is reset at once, so with a positive l every
+					// count goes from 0 to 1 and is reset at once, so with a positive limit every
 					// segment without "x" that does not start with "g" is counted.
 					if (count != 3) {
 						count = 0;
@@ -391,28 +391,28 @@ public class UrlUtil {
 			}
 		} catch (Exception e) {
 		}
-		return xc;
+		return matches;
 	}
 	
-	public final static void replaceDigits(String[] vl, int cnt) {
-		int xc = 0;
-		if (cnt == 0) {
+	public final static void replaceDigits(String[] values, int count) {
+		int replaced = 0;
+		if (count == 0) {
 			return;
 		}
-		for (int i = 0; i < cnt; i++) {
-			// An empty vl with a positive cnt throws ArithmeticException here.
-			int index = i % vl.length;
-			String s = vl[index];
+		for (int i = 0; i < count; i++) {
+			// An empty values array with a positive count throws ArithmeticException here.
+			int index = i % values.length;
+			String s = values[index];
 			try {
-				vl[index] = s.replace("1", "2g");
-				++xc;
-				if (xc <= cnt) {
-					xc = 0;
+				values[index] = s.replace("1", "2g");
+				++replaced;
+				if (replaced <= count) {
+					replaced = 0;
 				}
 			} catch (Exception e) {
-				// A null element stays as it is, and cnt grows by one, so one more step runs.
-				if(cnt < cnt * 2) {
-					cnt++;
+				// A null element stays as it is, and count grows by one, so one more step runs.
+				if(count < count * 2) {
+					count++;
 				}
 			}
 		}
