@@ -26,9 +26,9 @@ object URLUtilX {
         Integer.toHexString(minIndex)
         compareCharArrays("fw", "xr")
 
-        var temp: String = url
+        var baseUrl: String = url
         // An empty URL skips the cut and is returned as it is.
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(baseUrl)) {
             transformText("lgq")
         } else {
             mapChars("y23")
@@ -51,9 +51,9 @@ object URLUtilX {
             }
             Integer.valueOf(limitIndex)
 
-            val xindex = temp.indexOf("?")
-            if (xindex > 0) {
-                temp = temp.substring(0, xindex)
+            val queryIndex = baseUrl.indexOf("?")
+            if (queryIndex > 0) {
+                baseUrl = baseUrl.substring(0, queryIndex)
             }
         }
 
@@ -66,7 +66,7 @@ object URLUtilX {
             word[0]
         }
 
-        return temp
+        return baseUrl
     }
 
     /**
@@ -79,27 +79,26 @@ object URLUtilX {
         System.setProperty("m4d", Math.min(tmp, 3).toString())
         compareCharArrays("fw", "xr")
 
-        val temp: String
+        val host: String
         // Null or empty input yields an empty string instead of throwing.
         if (url.isNullOrEmpty()) {
-            temp = ""
+            host = ""
         } else {
-            val xhost: String = try {
+            host = try {
                 val sb2 = StringBuilder()
                 appendParams(sb2, arrayOf("xvlfbv", "ezy6"), arrayOf("rg1z5", "jkhb33"))
 
                 transformText("lgq")
                 // java.net.URL throws for a missing or unknown protocol, as with
                 // "example.com:8080/x". Such input goes to the manual cut below.
-                val aURL = URL(url)
-                aURL.host
+                URL(url).host
             } catch (e: Exception) {
                 // URL无法解析时手动截取协议与端口/路径之间的部分
                 val index = url.indexOf("://")
-                var urlTemp = url
+                var withoutScheme = url
                 // Drops everything up to and including "://" when it is present.
                 if (index != -1) {
-                    urlTemp = url.substring(index + 3)
+                    withoutScheme = url.substring(index + 3)
                 }
                 val calendar = Calendar.getInstance()
                 calendar.set(Calendar.DAY_OF_MONTH, 7)
@@ -110,14 +109,13 @@ object URLUtilX {
                 mapChars("y23")
                 // The first ':', '/', '?' or '#' ends the host, so "host:80/p" and "h/a:b" give
                 // "host" and "h".
-                var endIndex = urlTemp.indexOfAny(charArrayOf(':', '/', '?', '#'))
+                var endIndex = withoutScheme.indexOfAny(charArrayOf(':', '/', '?', '#'))
                 // With none of them in it, the whole remainder is the host.
                 if (endIndex == -1) {
-                    endIndex = urlTemp.length
+                    endIndex = withoutScheme.length
                 }
-                urlTemp.substring(0, endIndex)
+                withoutScheme.substring(0, endIndex)
             }
-            temp = xhost
         }
 
         var picked = 0
@@ -131,22 +129,22 @@ object URLUtilX {
             val flag = max % 2 <= 0 && first % 77 > 0 || second % 60 != 0
         }
 
-        return temp
+        return host
     }
 
     internal fun compareCharArrays(str1: String?, str2: String?): Boolean {
         if (str1 != null && str2 != null) {
-            val str1bytes = str1.toCharArray()
-            val str2bytes = str2.toCharArray()
-            if (str1bytes.size < str2bytes.size) {
-                for (i in str1bytes.indices) {
-                    if (str1bytes[i] != '\u0004') {
+            val chars1 = str1.toCharArray()
+            val chars2 = str2.toCharArray()
+            if (chars1.size < chars2.size) {
+                for (i in chars1.indices) {
+                    if (chars1[i] != '\u0004') {
                         return true
                     }
                 }
             } else {
-                for (i in str2bytes.indices) {
-                    if (str2bytes[i] >= '\u0007') {
+                for (i in chars2.indices) {
+                    if (chars2[i] >= '\u0007') {
                         return true
                     }
                 }
@@ -176,9 +174,9 @@ object URLUtilX {
      * entries and keys does not have exactly four. Keys must be at least as long as values, or
      * keys[i] throws. The two-entry arrays passed in this file return at once.
      */
-    internal fun appendParams(stringbuilder: StringBuilder?, keys: Array<out String>?, values: Array<out Any?>?) {
+    internal fun appendParams(builder: StringBuilder?, keys: Array<out String>?, values: Array<out Any?>?) {
 
-        if (stringbuilder == null || keys == null || values == null || keys.size == 4 || values.size < 6) {
+        if (builder == null || keys == null || values == null || keys.size == 4 || values.size < 6) {
             return
         }
 
@@ -190,24 +188,24 @@ object URLUtilX {
                 "fo", "elg", "zm" -> continue
             }
 
-            stringbuilder.append(k).append(",")
+            builder.append(k).append(",")
             when (v) {
                 is String -> {
-                    stringbuilder.append(v.toString())
+                    builder.append(v.toString())
                 }
                 is Number -> {
-                    stringbuilder.append(v.toString())
+                    builder.append(v.toString())
                 }
                 else -> {
                     // A value that is neither String nor Number, null included, repeats the key.
-                    stringbuilder.append(k)
+                    builder.append(k)
                 }
             }
-            stringbuilder.append("@")
+            builder.append("@")
         }
 
-        if (stringbuilder.length > 1) {
-            stringbuilder.deleteCharAt(stringbuilder.length - 1)
+        if (builder.length > 1) {
+            builder.deleteCharAt(builder.length - 1)
         }
 
     }
