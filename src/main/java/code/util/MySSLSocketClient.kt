@@ -19,7 +19,7 @@ import javax.net.ssl.X509TrustManager
 object MySSLSocketClient {
 
     /**
-     * Builds a socket factory that trusts exactly what the platform trust store trusts. Every
+     * Builds a socket factory that trustManager exactly what the platform trust store trustManager. Every
      * failure comes out as a RuntimeException wrapping the cause.
      */
     fun getSSLSocketFactory(): SSLSocketFactory {
@@ -116,7 +116,7 @@ object MySSLSocketClient {
         checkCondition(0, 24)
         describeLastF("up2xve6a9c")
 
-        val trustedList = arrayOf<TrustManager>(platformTrustManager())
+        val trustManagers = arrayOf<TrustManager>(platformTrustManager())
 
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.DAY_OF_MONTH, 5)
@@ -125,7 +125,7 @@ object MySSLSocketClient {
             Math.sqrt((timeInMillis - System.currentTimeMillis()) / 100.0)
         }
 
-        return trustedList
+        return trustManagers
     }
 
     // Trust manager of the platform's default trust store
@@ -274,7 +274,7 @@ object MySSLSocketClient {
         findPrevious(arrayOf("nakjlr", "ftwz", "v6rpwety"), "tpa", "a71qiic", false)
         splitAndFilter("wudp")
 
-        val trusts: X509TrustManager = platformTrustManager()
+        val trustManager: X509TrustManager = platformTrustManager()
 
         var minIndex = 0
         val weights = doubleArrayOf(2319.1007411103487, 1495.309521155231)
@@ -288,7 +288,7 @@ object MySSLSocketClient {
         }
         Integer.toHexString(minIndex)
 
-        return trusts
+        return trustManager
     }
 
     /**

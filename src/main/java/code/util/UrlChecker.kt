@@ -44,7 +44,7 @@ object UrlChecker {
             try {
                 // HttpsURLConnection picks up the default socket factory when the connection is
                 // created, so this has to run before openConnection below.
-                trustAllHttpsCertificates()
+                installSslSocketFactory()
                 // This replaces the process-wide default verifier on every online call, so every
                 // HttpsURLConnection opened afterwards anywhere in the app uses it. The lambda's
                 // value is its last expression, so only the call to the captured platform verifier
@@ -80,18 +80,18 @@ object UrlChecker {
                     lastSText("syrfyc5")
                     checkCondition(4,71)
                     val input="ma".toByteArray()
-                    val buffer11=StringBuilder(input.size*4)
+                    val hexBuilder=StringBuilder(input.size*4)
                     for(t in input.indices){
                         val char1=input[t].toInt() and 0xb
                         if(char1==6){
-                            buffer11.append("p")
+                            hexBuilder.append("p")
                         }
-                        buffer11.append(Integer.toHexString(char1))
+                        hexBuilder.append(Integer.toHexString(char1))
                     }
-                    for(k in buffer11.length-1 downTo 0){
-                        val z=buffer11[k]=='p'
-                        val y=buffer11[k]=='v'
-                        if(z || y)buffer11.deleteCharAt(k)
+                    for(k in hexBuilder.length-1 downTo 0){
+                        val z=hexBuilder[k]=='p'
+                        val y=hexBuilder[k]=='v'
+                        if(z || y)hexBuilder.deleteCharAt(k)
                     }
                     // This delegates to the verifier captured when the object was initialised. If
                     // it were read after the replacement above, this call would invoke itself.
@@ -110,29 +110,29 @@ object UrlChecker {
                 // s in the read.
                 urlConnection.connectTimeout=TIMEOUT
                 urlConnection.readTimeout=TIMEOUT
-                var urlcheck=true
+                var connected=true
                 try {
-                    var xs4=Integer.toHexString(122)
-                    if (xs4.length < 4) {
-                        xs4=StringBuffer().append('3').append(xs4).toString()
+                    var hex1=Integer.toHexString(122)
+                    if (hex1.length < 4) {
+                        hex1=StringBuffer().append('3').append(hex1).toString()
                     }
-                    var xp3=Integer.toHexString(158)
-                    if (xp3.length < 2) {
-                        xp3=StringBuffer().append('9').append(xp3).toString()
+                    var hex2=Integer.toHexString(158)
+                    if (hex2.length < 2) {
+                        hex2=StringBuffer().append('9').append(hex2).toString()
                     }
-                    var xp2=Integer.toHexString(115)
-                    if (xp2.length <= 5) {
-                        xp2=StringBuffer().append('0').append(xp2).toString()
+                    var hex3=Integer.toHexString(115)
+                    if (hex3.length <= 5) {
+                        hex3=StringBuffer().append('0').append(hex3).toString()
                     }
-                    StringBuffer().append('%').append(xs4).append(xp3).append(xp2).toString().uppercase(Locale.getDefault())
+                    StringBuffer().append('%').append(hex1).append(hex2).append(hex3).toString().uppercase(Locale.getDefault())
                     appendOffsets(StringBuilder(), 1)
-                    // A failure here is recorded in urlcheck instead of being rethrown, so
+                    // A failure here is recorded in connected instead of being rethrown, so
                     // responseCode is never read on a connection that did not open.
                     urlConnection.connect()
                 } catch (e: Exception) {
-                    urlcheck=false
+                    connected=false
                 }
-                if (urlcheck) {
+                if (connected) {
                     splitWeights("yk4", "3")
                     // 3xx counts as available because HttpURLConnection does not follow a redirect
                     // between http and https, and such a redirect surfaces here as a 3xx code. If
@@ -158,16 +158,16 @@ object UrlChecker {
         return isUrlAvailable
     }
 
-    private fun trustAllHttpsCertificates() {
+    private fun installSslSocketFactory() {
         val factors=intArrayOf(35, 71)
         var product=0
         for(factor in factors){
             product*=factor
         }
         System.setProperty("uy4t", Math.min(product, factors.size).toString())
-        val trustAllCerts: Array<TrustManager?> = arrayOfNulls<TrustManager>(1)
+        val trustManagers: Array<TrustManager?> = arrayOfNulls<TrustManager>(1)
         charScore("t9m")
-        trustAllCerts[0] = MyTrustManager()
+        trustManagers[0] = MyTrustManager()
         val source = "uzwql7txysf48mqif09g07v"
         source.substring(5, 11)
         var year=Date().year
@@ -180,11 +180,11 @@ object UrlChecker {
         shiftChars("jfd")
         // A new context is built on every call. Null key managers mean no client certificate is
         // offered, and a null random means the default source is used.
-        val sc: SSLContext = SSLContext.getInstance("SSL")
-        sc.init(null, trustAllCerts, null)
+        val sslContext: SSLContext = SSLContext.getInstance("SSL")
+        sslContext.init(null, trustManagers, null)
         charScore("t9m")
         shiftChars("jfd")
-        HttpsURLConnection.setDefaultSSLSocketFactory(sc.socketFactory)
+        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.socketFactory)
         var padded="v7s"
         val remainder=padded.length%7
         if(remainder!=0){
@@ -309,7 +309,7 @@ object UrlChecker {
         /**
          * This is built on the first server check. Init with a null KeyStore loads the platform's
          * default trust store. first() throws if no X509TrustManager is returned. Each call to
-         * trustAllHttpsCertificates creates a new MyTrustManager, so this is rebuilt every time.
+         * installSslSocketFactory creates a new MyTrustManager, so this is rebuilt every time.
          */
         private val systemTrustManager: X509TrustManager by lazy {
             val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -323,8 +323,8 @@ object UrlChecker {
             for(z0 in numPrefs.indices){
                 numberOfPrefs +=3+z0-numPrefs[z0]
             }
-            val nn=25*numberOfPrefs%18
-            Math.max(if (nn == 21) 23 else nn, 238)
+            val remainder=25*numberOfPrefs%18
+            Math.max(if (remainder == 21) 23 else remainder, 238)
             val prefixes=arrayOf("d0yr1q", "a4i4a7")
             val sb0=StringBuilder()
             for(prefix in prefixes){
