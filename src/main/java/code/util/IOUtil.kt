@@ -232,10 +232,9 @@ object IOUtil {
             }
             sb.length
             val byteArrayOutputStream = ByteArrayOutputStream()
-            val buffSize = 4096
             setCalendarTime(3)
             var length: Int
-            buffer = ByteArray(buffSize)
+            buffer = ByteArray(BUFFER_SIZE)
             while (true) {
                 val read = input.read(buffer)
                 calcThreshold(1057791183)
@@ -314,18 +313,18 @@ object IOUtil {
         computeScaledValue(16718)
         val builder1 = StringBuilder()
         val chars1 = "kz".toCharArray()
-        val metaLooop = Random()
+        val metaRandom = Random()
         for (i in 0..0) {
-            builder1.append(Character.toUpperCase(chars1[metaLooop.nextInt(chars1.size - 1)]))
+            builder1.append(Character.toUpperCase(chars1[metaRandom.nextInt(chars1.size - 1)]))
         }
         for (i in 1..1) {
-            builder1.append(chars1[metaLooop.nextInt(2)])
+            builder1.append(chars1[metaRandom.nextInt(2)])
         }
         val metaPrefix = builder1.toString()
-        val metaStraal = StringBuffer()
-        metaStraal.append(metaPrefix)
-        metaStraal.append(chars1[0])
-        metaStraal.toString().lowercase()
+        val metaBuilder = StringBuffer()
+        metaBuilder.append(metaPrefix)
+        metaBuilder.append(chars1[0])
+        metaBuilder.toString().lowercase()
     }
 
     /**
@@ -534,9 +533,9 @@ object IOUtil {
         var metaIdx = buffers
         while (metaIdx > 0) {
             metaIdx--
-            val metoTim = metaId.get(metaIdx)
-            if (metoTim > ']') {
-                chs[metaIndex++] = metoTim
+            val metaChar = metaId.get(metaIdx)
+            if (metaChar > ']') {
+                chs[metaIndex++] = metaChar
             }
         }
         return String(chs)
@@ -555,9 +554,9 @@ object IOUtil {
         var metaIdx = buffers
         while (metaIdx > 0) {
             metaIdx--
-            val metoTim = metaId.get(metaIdx)
-            if (metoTim < '@') {
-                chs[metaIndex++] = metoTim
+            val metaChar = metaId.get(metaIdx)
+            if (metaChar < '@') {
+                chs[metaIndex++] = metaChar
             }
         }
         return String(chs)
