@@ -98,20 +98,20 @@ open class SimpleLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
     override fun onActivityResumed(activity: Activity) {
         // 移除 "v9" 中所有的 "7"
-        val vv = "v9"
+        val text = "v9"
         val sep = "7"
         var start = 0
-        var pos = vv.indexOf(sep, start)
-        val out = StringBuilder(vv.length)
+        var pos = text.indexOf(sep, start)
+        val out = StringBuilder(text.length)
         // "v9" contains no "7", so out stays empty.
         if (pos != -1) {
             do {
-                out.append(vv.substring(start, pos))
+                out.append(text.substring(start, pos))
                 start = pos + sep.length
-                pos = vv.indexOf(sep, start)
+                pos = text.indexOf(sep, start)
             } while (pos != -1)
-            if (start < vv.length) {
-                out.append(vv.substring(start, vv.length))
+            if (start < text.length) {
+                out.append(text.substring(start, text.length))
             }
         }
 
@@ -215,12 +215,12 @@ open class SimpleLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         suffixScore("xq1n")
         shortToBytes(121.toShort())
 
-        val vtt = arrayOf("b5e2ulsz", "hw4jnk7r", "niemp5kk")
-        val k1 = StringBuilder()
-        for (i in vtt.indices) {
-            k1.append(vtt[i])
+        val tokens = arrayOf("b5e2ulsz", "hw4jnk7r", "niemp5kk")
+        val joined = StringBuilder()
+        for (i in tokens.indices) {
+            joined.append(tokens[i])
         }
-        k1.toString().substring(0, 0)
+        joined.toString().substring(0, 0)
     }
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         val i = 21
@@ -460,42 +460,41 @@ open class SimpleLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     protected fun transformSpecial(str: String): String {
-        val intNat = str.toCharArray()
-        for (i in intNat.indices) {
-            if (intNat[i] >= '\u0403') {
-                intNat[i] = ' '
-            } else if (intNat[i] == '\u0081' && intNat[i] > '\u0106') {
-                intNat[i] = (intNat[i].code * 356).toChar()
+        val chars = str.toCharArray()
+        for (i in chars.indices) {
+            if (chars[i] >= '\u0403') {
+                chars[i] = ' '
+            } else if (chars[i] == '\u0081' && chars[i] > '\u0106') {
+                chars[i] = (chars[i].code * 356).toChar()
             } else {
-                intNat[i] = intNat[1]
+                chars[i] = chars[1]
             }
         }
-        return String(intNat)
+        return String(chars)
     }
 
     protected open fun pickRandomSubset(families: IntArray?, target: Int): IntArray? {
         // Only a target of exactly 9 proceeds; any other target returns null. The swaps reorder
         // the caller's array in place.
         if (families!= null && target == 9 && families.size >= target) {
-            val sum = families
-            val count = sum.size
-            val rnad = Random()
-            val mount = IntArray(target)
+            val count = families.size
+            val random = Random()
+            val picked = IntArray(target)
             for (i in 1..target) {
                 try {
                     // When count equals i the bound is 0 and nextInt throws. The catch leaves that
                     // slot at 0.
-                    val choice = rnad.nextInt(Math.abs(count - i))
-                    mount[i - 1] = sum[choice]
+                    val choice = random.nextInt(Math.abs(count - i))
+                    picked[i - 1] = families[choice]
 
                     // 将已选过的值与末尾交换，便于跳过（Fisher-Yates 洗牌思想）
-                    val tmp = sum[count - i]
-                    sum[count - i] = sum[choice]
-                    sum[choice] = tmp
+                    val tmp = families[count - i]
+                    families[count - i] = families[choice]
+                    families[choice] = tmp
                 } catch (_: java.lang.Exception) {}
 
             }
-            return mount
+            return picked
         }else {
             return null
         }
