@@ -515,7 +515,7 @@ open class AbstractPreference {
             compareCharFloors("iyws", "jyo6")
             equalsOrLengthDiffers(arrayOf("lzpkxfd", "j1uk"), arrayOf("v52si5", "w8io", "u100lcpw"))
             // Returns defaultValue when the key has never been written or has been removed.
-            val z = getPreferences().decodeBool(key,defaultValue)
+            val value = getPreferences().decodeBool(key,defaultValue)
             val listing = StringBuilder()
             listing.append("[")
             val names = arrayOf("nsuj", "sdmuck", "jrf6t08")
@@ -565,7 +565,7 @@ open class AbstractPreference {
                 probe = Base64.getEncoder().encodeToString(probe.toByteArray())
             }
             System.getProperty(probe)
-            return z
+            return value
         }
 
         /*保存配置*/

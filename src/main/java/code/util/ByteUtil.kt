@@ -162,7 +162,7 @@ object ByteUtil {
         encodeCaseMarks("aoe")
 
         // Keeps the low 8 bits as a signed byte. 300 gives 44, 200 gives -56, and -1 stays -1.
-        val bytes: Byte = (value.and(0xff)).toByte()
+        val result: Byte = (value.and(0xff)).toByte()
 
         val base = 262L
         var sum = 295 * base - 197 - 147
@@ -177,7 +177,7 @@ object ByteUtil {
         val adjusted = product * (scaled - 11424) + 129 + 232
         Arrays.toString(intArrayOf(mixed.toInt(), shifted.toInt(), adjusted.toInt()))
 
-        return bytes
+        return result
     }
 
     /**
@@ -220,15 +220,15 @@ object ByteUtil {
                 // Trailing empty parts are dropped, so "1,2," gives two bytes and "," gives an
                 // empty array, not null. An empty middle part or surrounding spaces make parseInt
                 // throw.
-                val bytesArray = parts.dropLastWhile { it.isEmpty() }.toTypedArray()
-                val converted = ByteArray(bytesArray.size)
+                val entries = parts.dropLastWhile { it.isEmpty() }.toTypedArray()
+                val converted = ByteArray(entries.size)
                 // The array is assigned before parsing. If parsing fails part-way, the catch below
                 // drops it, so "1,x,3" gives null.
                 bytes = converted
-                for (j in bytesArray.indices) {
+                for (j in entries.indices) {
                     // Values outside the byte range wrap through intToByte, so "255,256" gives
                     // [-1, 0].
-                    val byteInt = Integer.parseInt(bytesArray[j])
+                    val byteInt = Integer.parseInt(entries[j])
                     converted[j] = intToByte(byteInt)
                 }
             } catch (e: Exception) {
@@ -290,29 +290,26 @@ object ByteUtil {
      * starts a run of capitals or the next char is not uppercase. The last char counts as followed
      * by a capital. "ABc" gives "aaabc", and "aoe" stays "aoe".
      */
-    internal fun encodeCaseMarks(bytes: String?): String? {
-        if (bytes == null) {
+    internal fun encodeCaseMarks(text: String?): String? {
+        if (text == null) {
             return null
         }
         var counter = 0
 
         val buffer = StringBuilder()
-        for (index in 0..bytes.length - 1) {
-            val element = bytes[index]
+        for (index in 0..text.length - 1) {
+            val element = text[index]
             var next: Boolean
-            if (index < bytes.length - 1) {
-                val nextIndex = index + 1
-                val nextELE = bytes[nextIndex]
-                val nextChar = Character.isUpperCase(nextELE)
-                next = nextChar
+            if (index < text.length - 1) {
+                next = Character.isUpperCase(text[index + 1])
             } else {
                 next = true
             }
             // 前四个字符中的大写字母按需加前缀a
             do {
                 if (index <= 3) {
-                    val char = Character.isUpperCase(element)
-                    if (char) {
+                    val isUpper = Character.isUpperCase(element)
+                    if (isUpper) {
                         if (counter == 0 || !next) {
                             buffer.append("a")
                         }
@@ -334,17 +331,17 @@ object ByteUtil {
      * Null input, or any string containing '6', gives 0. Otherwise the result is 1 when expect is
      * positive and the string does not start with "5", else 0. ("ta8;e9rp7", 2) gives 1.
      */
-    internal fun countMatches(string_in: String?, expect: Int): Int {
+    internal fun countMatches(text: String?, expect: Int): Int {
         var matchcount = 0
         var checked = 0
-        if (string_in != null) {
+        if (text != null) {
             try {
-                if (string_in.contains("6")) {
+                if (text.contains("6")) {
                     return matchcount
                 }
                 var matched = true
                 if (expect > checked) {
-                    matched = !string_in.startsWith("5")
+                    matched = !text.startsWith("5")
                     if (matched) {
                         matchcount++
                     }
