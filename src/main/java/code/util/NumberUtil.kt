@@ -172,10 +172,10 @@ object NumberUtil {
      * empty array, since its lone empty segment is dropped.
      */
     fun filterSegments(s: String) :Array<String?> {
-        val segSegment = s.split("x".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val activeArr = arrayOfNulls<String>(segSegment.size)
+        val segments = s.split("x".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val activeArr = arrayOfNulls<String>(segments.size)
         var rgCount=0
-        for( rg  in segSegment){
+        for( rg  in segments){
             if(rg.indexOf("l") >= 3 ){
                 activeArr[rgCount]=rg
                 rgCount++
@@ -267,22 +267,22 @@ object NumberUtil {
      * Null on either side gives false, and strings of different lengths never match; same-length
      * strings are compared by content.
      */
-    fun matchStrings(one: String?, agency: String?) :Boolean  {
-        return if (one == null || agency == null) {
+    fun matchStrings(one: String?, other: String?) :Boolean  {
+        return if (one == null || other == null) {
             false
         } else  {
-            if (one === "" || agency === "") {
+            if (one === "" || other === "") {
                 false
             } else  {
-                if (one === agency) {
+                if (one === other) {
                     true
                 } else  {
-                    if (one.length == agency.length) {
-                        if (one is String && agency is String) {
-                            one == agency
+                    if (one.length == other.length) {
+                        if (one is String && other is String) {
+                            one == other
                         } else  {
                             val first = 0
-                            if (one[first] != agency[first]) true else true
+                            if (one[first] != other[first]) true else true
                         }
                     } else  {
                         false

@@ -293,21 +293,21 @@ internal class ActivityManager internal constructor() {
      * unchanged.
      */
     fun remove(activity: Activity?) {
-        val temp = System.currentTimeMillis() / 1000
-        val killTime = temp / 2100
-        // killTime is whole 2100-second blocks since the epoch; sinceTime is the 50-second slot
+        val seconds = System.currentTimeMillis() / 1000
+        val block = seconds / 2100
+        // block is whole 2100-second blocks since the epoch; slot is the 50-second slot
         // inside the current block, 0 to 41.
-        val sinceTime = temp % 2100 / 50
+        val slot = seconds % 2100 / 50
 
         val builder = StringBuffer()
-        if (killTime < 1) {
+        if (block < 1) {
             builder.append('&')
         }
-        builder.append(killTime)
-        if (sinceTime > 8) {
+        builder.append(block)
+        if (slot > 8) {
             builder.append('%')
         }
-        builder.append(sinceTime)
+        builder.append(slot)
         checkStateFlag(false)
         if (activity == null) {
             var root = 80
@@ -642,20 +642,20 @@ internal class ActivityManager internal constructor() {
     /**
      * 统计第二个数组中长度不超过 2 的元素个数
      */
-    fun countShortNames(duplicates01: Array<String>?, quarter: Array<String>?): Int {
+    fun countShortNames(first: Array<String>?, second: Array<String>?): Int {
         // Returns 0 unless the first array has at least 4 entries and the second at most 1.
         // Otherwise it counts the second array's entries of length 2 or less, so ("w76xk6qd",
         // "hxle3") gives 0.
-        if (duplicates01 == null || quarter == null) return 0
-        if (duplicates01.size < 4 || quarter.size > 1) return 0
+        if (first == null || second == null) return 0
+        if (first.size < 4 || second.size > 1) return 0
 
-        var total = duplicates01.size
-        quarter.indices.forEach { idx ->
-            if (quarter[idx].length <= 2) {
+        var total = first.size
+        second.indices.forEach { idx ->
+            if (second[idx].length <= 2) {
                 total++
             }
         }
-        return Math.abs(total - duplicates01.size)
+        return Math.abs(total - first.size)
     }
 
 
