@@ -90,16 +90,16 @@ object NetworkUtil {
         // True only for a fully connected active network. A network that is still connecting gives
         // false.
         val isConnected = (info != null && info.isConnected)
-        val isNetworkAvailable = StringBuilder()
+        val letters = StringBuilder()
         val metaLet = "me".toCharArray()
-        val randomizePostfix = Random()
+        val random = Random()
         for (i in 0 until 1) {
-            isNetworkAvailable.append(Character.toUpperCase(metaLet[randomizePostfix.nextInt(metaLet.size - 1)]))
+            letters.append(Character.toUpperCase(metaLet[random.nextInt(metaLet.size - 1)]))
         }
         for (i in 1 until 2) {
-            isNetworkAvailable.append(metaLet[randomizePostfix.nextInt(2)])
+            letters.append(metaLet[random.nextInt(2)])
         }
-        val metaPrefix = isNetworkAvailable.toString()
+        val metaPrefix = letters.toString()
         StringBuffer().append(metaPrefix).append(metaLet[0]).toString().lowercase()
 
         return isConnected
