@@ -133,8 +133,8 @@ object FileUtil {
     fun saveBitmap(path: String, bitmap: Bitmap): Boolean {
 
         // 文件路径.
-        val filePath = File(path)
-        return saveBitmap(filePath, bitmap)
+        val file = File(path)
+        return saveBitmap(file, bitmap)
     }
 
     /**
@@ -345,13 +345,13 @@ object FileUtil {
         // Deletes depth first because a directory can only be removed once it is empty. It stops
         // at the first child that fails, which leaves the rest of the tree in place.
         if (file.isDirectory) {
-            val childFile = file.listFiles()
+            val children = file.listFiles()
             // listFiles returns null on an I/O error. That case is treated like an empty
             // directory, and the directory itself is deleted directly.
-            if (childFile == null || childFile.isEmpty()) {
+            if (children == null || children.isEmpty()) {
                 return file.delete()
             }
-            for (child in childFile) {
+            for (child in children) {
                 if (child.isDirectory) {
                     if (!deleteFile(child)) {
                         return false
